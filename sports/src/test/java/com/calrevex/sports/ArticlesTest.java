@@ -1,0 +1,9 @@
+package com.calrevex.sports;
+
+import com.calrevex.AppTest;
+
+/**
+ * Runs the shared tests on this module's app.
+ */
+public class ArticlesTest extends AppTest {
+}
