@@ -58,9 +58,10 @@ public class Host {
 	 * The rows that the activity's list shows, each "title - text".
 	 */
 	public static List<String> rows(Activity activity) {
+		ListView list = list(activity);
 		List<String> rows = new ArrayList<String>();
-		for (int i = 0; i < list(activity).getCount(); i++) {
-			View row = list(activity).getAdapter().getView(i, null, list(activity));
+		for (int i = 0; i < list.getCount(); i++) {
+			View row = list.getAdapter().getView(i, null, list);
 			rows.add(((TextView) row.findViewById(android.R.id.text1)).getText() + " - "
 					+ ((TextView) row.findViewById(android.R.id.text2)).getText());
 		}
