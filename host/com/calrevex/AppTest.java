@@ -84,5 +84,12 @@ public abstract class AppTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(activity.getPackageName() + ".MainActivity",
 				shadowOf(activity.getApplication()).getNextStartedActivity().getComponent().getClassName());
+
+		// At a start, before the articles load, the alarm adds none.
+		Class.forName(activity.getPackageName() + ".ArticleManager").newInstance();
+		alarm.operation.send();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(posted, shadowOf((NotificationManager) activity
+				.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications());
 	}
 }

@@ -37,9 +37,11 @@ public class AlarmReceiver extends BroadcastReceiver {
 				PendingIntent.FLAG_UPDATE_CURRENT);
 
 		Uri uri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-		// Needs an ArticleManager whose articles list holds at least one entry, or this line
-		// throws.
-		String title = ArticleManager.articleManager.articles.get(0).getTitle();
+		ArticleManager manager = ArticleManager.articleManager;
+		if (manager == null || manager.articles == null || manager.articles.isEmpty()) {
+			return;
+		}
+		String title = manager.articles.get(0).getTitle();
 		NotificationCompat.Builder mNotifyBuilder = (NotificationCompat.Builder) new NotificationCompat.Builder(
 				context).setSmallIcon(R.drawable.ic_launcher)
 				.setContentTitle("New article").setContentText(title)
