@@ -72,8 +72,9 @@ public abstract class AppTest {
 
 		alarm.operation.send();
 		shadowOf(Looper.getMainLooper()).idle();
-		List<Notification> posted = shadowOf((NotificationManager) activity
-				.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+		NotificationManager notifications = (NotificationManager) activity
+				.getSystemService(Context.NOTIFICATION_SERVICE);
+		List<Notification> posted = shadowOf(notifications).getAllNotifications();
 		assertEquals(1, posted.size());
 		Notification notification = posted.get(0);
 		assertEquals("New article", notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
@@ -89,7 +90,6 @@ public abstract class AppTest {
 		Class.forName(activity.getPackageName() + ".ArticleManager").newInstance();
 		alarm.operation.send();
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(posted, shadowOf((NotificationManager) activity
-				.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications());
+		assertEquals(posted, shadowOf(notifications).getAllNotifications());
 	}
 }
