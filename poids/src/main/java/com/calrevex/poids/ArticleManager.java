@@ -74,7 +74,6 @@ public class ArticleManager {
             long daysBetween = Math.abs(difference) / (24 * 60 * 60 *1000);
             // Day 1 is 01/01/2016; for example, 01/03/2016 is two days later, giving index 3.
             currentArticleIndex = 1+ daysBetween;
-            String mmm = Long.toString(daysBetween);
             
         } catch (java.text.ParseException e)
         {
