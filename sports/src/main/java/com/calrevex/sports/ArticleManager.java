@@ -36,14 +36,14 @@ public class ArticleManager {
         query.findInBackground(new FindCallback<ParseObject>() {
         	
             @Override
-            public void done(List<ParseObject> markers, ParseException e) {
+            public void done(List<ParseObject> objects, ParseException e) {
                 if (e == null) {
                    
                     allArticles = new ArrayList<Article>();
                     
-                    for (int i = 0; i < markers.size(); i++) {
+                    for (int i = 0; i < objects.size(); i++) {
                     	// Keys must match the server's column names exactly, including "Texte".
-                    	Article anArticle = new Article(markers.get(i).getString("Title"), markers.get(i).getString("Texte"),markers.get(i).getString("ImageURL"));
+                    	Article anArticle = new Article(objects.get(i).getString("Title"), objects.get(i).getString("Texte"),objects.get(i).getString("ImageURL"));
                         allArticles.add(anArticle); 
                         Log.d("jdoe "+anArticle.getTitle(), "jdoe " + anArticle.getTitle());
                     }
