@@ -51,7 +51,7 @@ public class Host {
 	}
 
 	static ListView list(Activity activity) {
-		return (ListView) activity.findViewById(android.R.id.list);
+		return activity.findViewById(android.R.id.list);
 	}
 
 	/**

@@ -41,7 +41,7 @@ public class MainActivity extends Activity {
 			row.put("text", article.getText());
 			rows.add(row);
 		}
-		ListView listView = (ListView) findViewById(android.R.id.list);
+		ListView listView = findViewById(android.R.id.list);
 		listView.setAdapter(new SimpleAdapter(this, rows, android.R.layout.simple_list_item_2,
 				new String[] { "title", "text" }, new int[] { android.R.id.text1, android.R.id.text2 }));
 	}
